@@ -297,7 +297,17 @@ public class EditServiceProviderActivity extends AppCompatActivity implements Lo
             edt_provider_email.setText(ServiceProviderSharPrefManager.getInstance(this).getServiceProvider().getEmail());
             lin_provider_take_picture.setVisibility(View.VISIBLE);
             lin_provider_img_view.setVisibility(View.GONE);
+            // The current image is shown when the stored listing has one.
+            if (ServiceProviderSharPrefManager.getInstance(this).getServiceProvider().getServiceimage() != null) {
+                getImageUrl();
+            }
         }
+        txt_provider_mob_num.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                initAccountKitSmsFlow();
+            }
+        });
         btn_provider_change_location.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -612,15 +622,13 @@ public class EditServiceProviderActivity extends AppCompatActivity implements Lo
                 lin_provider_img_view.setVisibility(View.VISIBLE);
                 change_img = true;
                 img_provider.setImageBitmap(bitmap);
-            } else {
+            } else if (requestCode != APP_REQUEST_CODE) {
                 change_img = false;
                 lin_provider_take_picture.setVisibility(View.VISIBLE);
                 lin_provider_img_view.setVisibility(View.GONE);
             }
-            // This check sits outside the if/else chain above, so an Account Kit result first runs
-            // through the final else branch. That branch clears change_img and shows the picture
-            // button again. With null data, as after a back press, the getParcelableExtra call
-            // throws and the outer catch only logs it.
+            // An Account Kit result leaves the chosen picture as it is. With null data, the
+            // getParcelableExtra call throws and the outer catch only logs it.
             if (requestCode == APP_REQUEST_CODE) {
                 AccountKitLoginResult loginResult = data.getParcelableExtra("account_kit_log_in_result");
                 if (loginResult.getError() != null) {

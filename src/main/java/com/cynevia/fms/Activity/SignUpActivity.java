@@ -128,6 +128,7 @@ if(whichreg != null)
             edt_signup_email.setVisibility(View.GONE);
             edt_signup_username.setText(person_name);
             txt_signup_email.setText(email);
+            edt_signup_email.setText(email);
         }
     }else if(whichreg.equals("fb"))
     {
@@ -137,6 +138,7 @@ if(whichreg != null)
         edt_signup_email.setVisibility(View.GONE);
             edt_signup_username.setText(person_name);
         txt_signup_email.setText(email);
+        edt_signup_email.setText(email);
     }
 }
 
@@ -417,7 +419,7 @@ if(whichreg != null)
                 .addOnCompleteListener(SignUpActivity.this, new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
-                        onBackPressed();
+                        finish();
                     }
                 });
     }

@@ -1,0 +1,30 @@
+package com.cynevia.fms.ResponseModel.KmsModule;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * The server's answer: status 1 on success, a message, and the data entries.
+ */
+public class KmsModel {
+
+    @SerializedName("status")
+    private int status;
+    @SerializedName("message")
+    private String message;
+    @SerializedName("data")
+    private List<KmsDataModel> data;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<KmsDataModel> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,95 @@
+package com.cynevia.fms;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.cynevia.fms.ResponseModel.LoginModule.LoginDataModel;
+import com.cynevia.fms.Utils.RetrofitClient;
+import com.cynevia.fms.Utils.ServiceProviderSharPrefManager;
+import com.cynevia.fms.Utils.SharedPrefManager;
+import com.cynevia.fms.server.ApiServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the stand-in server once, points the app at it, grants the app's permissions and clears
+ * the app's singletons, which would otherwise keep the previous test's context.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected static ApiServer server;
+    private static final AtomicInteger unique = new AtomicInteger(100);
+
+    @Before
+    public void setUpApp() throws Exception {
+        if (server == null) {
+            server = new ApiServer(0);
+            server.start();
+            System.setProperty("fms.api.url", "http://127.0.0.1:" + server.getListeningPort() + "/");
+        }
+        for (Class<?> c : new Class<?>[]{SharedPrefManager.class, ServiceProviderSharPrefManager.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("mInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** A number no other test uses, for emails and phones the server must not have seen. */
+    protected static int unique() {
+        return unique.incrementAndGet();
+    }
+
+    /** Runs the main looper until the condition holds, while the server answers on its threads. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Gives the network location provider a fix. */
+    protected static void fix(double latitude, double longitude) {
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity that the given one started last. */
+    protected static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}

@@ -1,0 +1,8 @@
+package com.facebook.accountkit.ui;
+
+/**
+ * Stand-in for Facebook Account Kit (shut down, not served): how the user is verified.
+ */
+public enum LoginType {
+    PHONE
+}
