@@ -17,7 +17,16 @@ import com.cynevia.fms.Utils.ServiceProviderSharPrefManager;
 import com.cynevia.fms.Utils.SharedPrefManager;
 import com.cynevia.fms.server.ApiServer;
 
+import android.view.View;
+import android.widget.EditText;
+
+import com.facebook.accountkit.ui.AccountKitActivity;
+
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.IOException;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -86,6 +95,33 @@ public abstract class AppTestCase {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(lm).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Registers a user straight through the app's Api, as SignUpActivity does. */
+    protected static LoginDataModel register(String name, String email, String phone, String password) throws IOException {
+        return RetrofitClient.getInstance().getApi()
+                .userWithoutImageregister("register", name, email, phone, "1 Main Road", password, "")
+                .execute().body().getData().get(0);
+    }
+
+    /**
+     * Answers the stand-in sign-in screen that the activity opened for result: types each tag's
+     * value, taps OK (or Back when none is given) and hands the result back to the activity.
+     */
+    protected static void signIn(Activity from, String... tagsAndValues) {
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).getNextStartedActivity();
+        AccountKitActivity screen = Robolectric.buildActivity(AccountKitActivity.class, request.intent).setup().get();
+        View root = screen.getWindow().getDecorView();
+        for (int i = 0; i < tagsAndValues.length; i += 2) {
+            ((EditText) root.findViewWithTag(tagsAndValues[i])).setText(tagsAndValues[i + 1]);
+        }
+        if (tagsAndValues.length == 0) {
+            screen.onBackPressed();
+        } else {
+            root.findViewWithTag("ok").performClick();
+        }
+        shadowOf(from).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     /** The activity that the given one started last. */
