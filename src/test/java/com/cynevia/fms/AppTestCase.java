@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.cynevia.fms.ResponseModel.LoginModule.LoginDataModel;
+import com.cynevia.fms.ResponseModel.ServiceProviderModule.ServicePorviderDataModel;
 import com.cynevia.fms.Utils.RetrofitClient;
 import com.cynevia.fms.Utils.ServiceProviderSharPrefManager;
 import com.cynevia.fms.Utils.SharedPrefManager;
@@ -102,6 +103,21 @@ public abstract class AppTestCase {
         return RetrofitClient.getInstance().getApi()
                 .userWithoutImageregister("register", name, email, phone, "1 Main Road", password, "")
                 .execute().body().getData().get(0);
+    }
+
+    /** Adds a listing straight through the app's Api, as EditServiceProviderActivity does. */
+    protected static ServicePorviderDataModel addProvider(String company, String phone, String category, double lat, double lon) throws IOException {
+        return RetrofitClient.getInstance().getApi()
+                .uploadServiceProviderwithoutImage("addprovider", "Owner", company, "We fix things", "9AM - 6PM", "3 Market St",
+                        phone, "owner@mail.com", String.valueOf(lat), String.valueOf(lon), category, "24 Hours", "")
+                .execute().body().getData().get(0);
+    }
+
+    /** Stores a user as logged in. */
+    protected static LoginDataModel logIn(String phone) throws IOException {
+        LoginDataModel user = register("User", "user" + phone + "@mail.com", phone, "pw");
+        SharedPrefManager.getInstance(RuntimeEnvironment.getApplication()).saveUser(user);
+        return user;
     }
 
     /**

@@ -61,6 +61,15 @@ public class ApiServer extends NanoHTTPD {
             for (Map.Entry<String, List<String>> e : session.getParameters().entrySet()) {
                 p.put(e.getKey(), e.getValue().get(0));
             }
+            // NanoHTTPD keeps a multipart part that has its own Content-Type as a file with no
+            // file name: such a part is a text field.
+            for (Map.Entry<String, String> e : new HashMap<>(files).entrySet()) {
+                if (p.get(e.getKey()) == null) {
+                    File part = new File(e.getValue());
+                    p.put(e.getKey(), part.isFile() ? new String(Files.readAllBytes(part.toPath()), "UTF-8") : "");
+                    files.remove(e.getKey());
+                }
+            }
             String base = "http://" + session.getHeaders().get("host") + "/images/";
             Object answer = answer(p.get("method") == null ? "" : p.get("method"), p, files, base);
             return newFixedLengthResponse(Response.Status.OK, "application/json", gson.toJson(answer));
@@ -176,7 +185,7 @@ public class ApiServer extends NanoHTTPD {
 
     /** The file part named part, stored under a new name in imagesDir; null when none came. */
     private String store(Map<String, String> files, Map<String, String> p, String part) throws IOException {
-        if (files.get(part) == null) {
+        if (files.get(part) == null || !new File(files.get(part)).isFile()) {
             return null;
         }
         String original = p.get(part) == null ? "" : p.get(part);
