@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Address;
-import android.location.Geocoder;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,8 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Collections;
-import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -137,10 +132,4 @@ public class ProviderScreensTest extends AppTestCase {
         assertEquals("Closed for good", kept.get("comments"));
     }
 
-    /** Makes the geocoder turn any position into the given address line. */
-    static void geocodeAs(String line) {
-        Address address = new Address(Locale.getDefault());
-        address.setAddressLine(0, line);
-        shadowOf(new Geocoder(RuntimeEnvironment.getApplication())).setFromLocation(Collections.singletonList(address));
-    }
 }
