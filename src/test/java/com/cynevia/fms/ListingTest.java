@@ -4,6 +4,7 @@ import static com.cynevia.fms.ProviderScreensTest.addProviderWithImage;
 import static com.cynevia.fms.ProviderScreensTest.picture;
 import static com.cynevia.fms.ProviderScreensTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +96,18 @@ public class ListingTest extends AppTestCase {
         return activity;
     }
 
+    /** Picks a picture from the gallery through the form's "Add Photo!" dialog. */
+    private static void pickPicture(EditServiceProviderActivity activity, int n) throws Exception {
+        activity.findViewById(R.id.lin_provider_take_picture).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Uri uri = Uri.parse("content://media/external/images/media/" + n);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new FileInputStream(picture()));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lin_provider_img_view).getVisibility());
+    }
+
     private static void submitAndOpenListing(EditServiceProviderActivity activity) {
         activity.findViewById(R.id.btn_provider_update).performClick();
         waitFor(activity::isFinishing);
@@ -120,14 +133,7 @@ public class ListingTest extends AppTestCase {
         assertNull(listing.getServiceimage());
 
         EditServiceProviderActivity withPicture = filledAddForm("88100" + n, 13.2, 80.3);
-        withPicture.findViewById(R.id.lin_provider_take_picture).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        ShadowActivity.IntentForResult pick = shadowOf(withPicture).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        Uri uri = Uri.parse("content://media/external/images/media/" + n);
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new FileInputStream(picture()));
-        shadowOf(withPicture).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
-        assertEquals(View.VISIBLE, withPicture.findViewById(R.id.lin_provider_img_view).getVisibility());
+        pickPicture(withPicture, n);
         submitAndOpenListing(withPicture);
         assertEquals("88100" + n, stored().getPhone());
         assertTrue(new File(server.imagesDir, stored().getServiceimage()).length() > 0);
@@ -202,13 +208,15 @@ public class ListingTest extends AppTestCase {
     }
 
     @Test
-    public void verifiedNumberIsTheOneSent() {
+    public void verifiedNumberIsTheOneSentWithThePictureKept() throws Exception {
         int n = unique();
         EditServiceProviderActivity activity = filledAddForm("87500" + n, 14.0, 78.0);
+        pickPicture(activity, n);
         activity.findViewById(R.id.txt_provider_mob_num).performClick();
         signIn(activity, "phone", "87600" + n);
         assertEquals("87600" + n, text(activity, R.id.txt_provider_mob_num));
         submitAndOpenListing(activity);
         assertEquals("87600" + n, stored().getPhone());
+        assertNotNull(stored().getServiceimage());
     }
 }

@@ -83,8 +83,9 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
-    public void signUpWithPhone() {
+    public void signUpWithPhone() throws Exception {
         int n = unique();
+        register("Taken", "taken" + n + "@mail.com", "90100" + n, "pw");
         LoginActivity activity = login();
         activity.findViewById(R.id.btn_signup_phone).performClick();
         Intent intent = started(activity);
@@ -97,6 +98,12 @@ public class LoginTest extends AppTestCase {
         assertEquals("Invaild Confirm Password", ShadowToast.getTextOfLatestToast());
 
         type(signUp, R.id.edt_signup_confirmpass, "pw1");
+        type(signUp, R.id.edt_signup_email, "taken" + n + "@mail.com");
+        signUp.findViewById(R.id.btn_signup).performClick();
+        waitFor(() -> "Email or mobile number already registered".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(signUp.isFinishing());
+
+        type(signUp, R.id.edt_signup_email, "ravi" + n + "@mail.com");
         signUp.findViewById(R.id.btn_signup).performClick();
         waitFor(signUp::isFinishing);
         assertLoggedIn(signUp, "ravi" + n + "@mail.com");

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
@@ -100,6 +102,12 @@ public class ProviderScreensTest extends AppTestCase {
         DetailsActivity unknown = Robolectric.buildActivity(DetailsActivity.class, new Intent().putExtra("service", "9999")).setup().get();
         waitFor(() -> unknown.findViewById(R.id.lin_empty).getVisibility() == View.VISIBLE);
         assertEquals("Service provider not found", text(unknown, R.id.txt_empty));
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        DetailsActivity offline = Robolectric.buildActivity(DetailsActivity.class, new Intent().putExtra("service", provider.getProviderid())).setup().get();
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.lin_empty).getVisibility());
+        assertEquals("Please check your internet connection", text(offline, R.id.txt_empty));
     }
 
     @Test
