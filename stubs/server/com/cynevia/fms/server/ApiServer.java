@@ -185,7 +185,7 @@ public class ApiServer extends NanoHTTPD {
 
     /** The file part named part, stored under a new name in imagesDir; null when none came. */
     private String store(Map<String, String> files, Map<String, String> p, String part) throws IOException {
-        if (files.get(part) == null || !new File(files.get(part)).isFile()) {
+        if (files.get(part) == null) {
             return null;
         }
         String original = p.get(part) == null ? "" : p.get(part);
