@@ -32,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -43,15 +45,32 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTestCase {
 
     protected static ApiServer server;
+    /** While set, the server answers every request with an error and no body. */
+    protected static volatile boolean failing;
+    /** The paths the server has been asked for, images included. */
+    protected static final List<String> served = new CopyOnWriteArrayList<>();
     private static final AtomicInteger unique = new AtomicInteger(100);
 
     @Before
     public void setUpApp() throws Exception {
         if (server == null) {
-            server = new ApiServer(0);
+            server = new ApiServer(0) {
+                @Override
+                public synchronized Response serve(IHTTPSession session) {
+                    served.add(session.getUri());
+                    if (!failing) {
+                        return super.serve(session);
+                    }
+                    // The request is left unread, so the connection cannot be used again.
+                    Response error = newFixedLengthResponse(Response.Status.INTERNAL_ERROR, MIME_PLAINTEXT, "");
+                    error.closeConnection(true);
+                    return error;
+                }
+            };
             server.start();
             System.setProperty("fms.api.url", "http://127.0.0.1:" + server.getListeningPort() + "/");
         }
+        failing = false;
         for (Class<?> c : new Class<?>[]{SharedPrefManager.class, ServiceProviderSharPrefManager.class}) {
             java.lang.reflect.Field f = c.getDeclaredField("mInstance");
             f.setAccessible(true);
@@ -60,6 +79,11 @@ public abstract class AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Whether the dialog shown last, such as a progress overlay, is still up. */
+    protected static boolean overlayShown() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing();
     }
 
     /** A number no other test uses, for emails and phones the server must not have seen. */

@@ -4,15 +4,19 @@ import static com.cynevia.fms.ProviderScreensTest.addProviderWithImage;
 import static com.cynevia.fms.ProviderScreensTest.picture;
 import static com.cynevia.fms.ProviderScreensTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +33,7 @@ import com.cynevia.fms.Utils.ServiceProviderSharPrefManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -39,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -158,8 +164,13 @@ public class ListingTest extends AppTestCase {
         assertEquals("89000" + n, edit.getStringExtra("mobnum"));
 
         ServiceProviderSharPrefManager.getInstance(RuntimeEnvironment.getApplication()).saveServiceProvider(addProvider("Bare " + n, "89100" + n, "1", 1, 2));
-        ServiceProviderActivity bare = Robolectric.buildActivity(ServiceProviderActivity.class).setup().get();
-        assertEquals(View.VISIBLE, bare.findViewById(R.id.txt_no_image).getVisibility());
+        ActivityController<ServiceProviderActivity> bare = Robolectric.buildActivity(ServiceProviderActivity.class).setup();
+        assertEquals(View.VISIBLE, bare.get().findViewById(R.id.txt_no_image).getVisibility());
+
+        ServiceProviderSharPrefManager.getInstance(RuntimeEnvironment.getApplication()).saveServiceProvider(addProviderWithImage("89200" + n, 1, 2));
+        bare.pause().resume();
+        waitFor(() -> bare.get().findViewById(R.id.txt_no_image).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, bare.get().findViewById(R.id.img_provider).getVisibility());
     }
 
     private static void answerLocationDialog(String button) {
@@ -195,16 +206,37 @@ public class ListingTest extends AppTestCase {
         assertEquals("9 Hill Road", stored().getAddress());
         assertEquals("10.5", stored().getLatitude());
         assertEquals(original.getServiceimage(), stored().getServiceimage());
+        assertEquals("Electrician", stored().getServiceCategory());
+        assertEquals("8AM - 8PM", stored().getOpeningHours());
+        assertEquals("12 Hours", stored().getServiceLimit());
 
         EditServiceProviderActivity again = edit("Edit", "89500" + n);
         fix(11.0, 21.0);
         again.findViewById(R.id.btn_provider_change_location).performClick();
         answerLocationDialog("No");
         ((TextView) again.findViewById(R.id.edt_provider_describ)).setText("Now open Sundays");
+        failing = true;
+        again.findViewById(R.id.btn_provider_update).performClick();
+        waitFor(() -> !overlayShown());
+        assertEquals("Something want wrong..", ShadowToast.getTextOfLatestToast());
+        failing = false;
         again.findViewById(R.id.btn_provider_update).performClick();
         waitFor(again::isFinishing);
         assertEquals("Now open Sundays", stored().getDescription());
         assertEquals("10.5", stored().getLatitude());
+    }
+
+    @Test
+    public void locationIsAskedWithTheOtherPermissionsAndReleasedOnClose() {
+        String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(permissions);
+        ActivityController<EditServiceProviderActivity> controller = Robolectric.buildActivity(EditServiceProviderActivity.class,
+                new Intent().putExtra("service", "Add").putExtra("mobnum", "1")).setup();
+        ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+        assertTrue(Arrays.asList(request.requestedPermissions).containsAll(Arrays.asList(permissions)));
+        controller.pause().stop().destroy();
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(locationManager).getLocationUpdateListeners().contains(controller.get()));
     }
 
     @Test

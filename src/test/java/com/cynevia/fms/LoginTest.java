@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,11 +19,16 @@ import com.cynevia.fms.Activity.SignUpActivity;
 import com.cynevia.fms.Utils.SessionManagerSP;
 import com.cynevia.fms.Utils.SharedPrefManager;
 import com.facebook.AccessToken;
+import com.facebook.accountkit.Account;
+import com.facebook.accountkit.AccountKit;
+import com.facebook.accountkit.AccountKitLoginResult;
+import com.facebook.accountkit.PhoneNumber;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestCase {
@@ -163,5 +170,28 @@ public class LoginTest extends AppTestCase {
         signUp.findViewById(R.id.btn_signup).performClick();
         waitFor(signUp::isFinishing);
         assertLoggedIn(signUp, email);
+    }
+
+    @Test
+    public void facebookWithoutEmailAndAForeignNumberSignsUp() {
+        int n = unique();
+        Intent intent = new Intent().putExtra("whichreg", "fb").putExtra("name", "Lena");
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, signUp.findViewById(R.id.edt_signup_email).getVisibility());
+
+        signUp.findViewById(R.id.txt_signup_mob).performClick();
+        ShadowActivity.IntentForResult request = org.robolectric.Shadows.shadowOf(signUp).getNextStartedActivityForResult();
+        AccountKit.setCurrentAccount(new Account("44" + n, new PhoneNumber("44", "7700" + n)));
+        org.robolectric.Shadows.shadowOf(signUp).receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().putExtra("account_kit_log_in_result", new AccountKitLoginResult("token", false)));
+        assertEquals("+447700" + n, text(signUp, R.id.txt_signup_mob));
+
+        type(signUp, R.id.edt_signup_email, "Lena." + n + "@Mail-Box2.co.uk");
+        type(signUp, R.id.edt_signup_address, "8 Bridge Road");
+        type(signUp, R.id.edt_signup_pass, "pw");
+        type(signUp, R.id.edt_signup_confirmpass, "pw");
+        signUp.findViewById(R.id.btn_signup).performClick();
+        waitFor(signUp::isFinishing);
+        assertLoggedIn(signUp, "Lena." + n + "@Mail-Box2.co.uk");
     }
 }

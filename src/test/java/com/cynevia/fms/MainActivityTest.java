@@ -3,15 +3,21 @@ package com.cynevia.fms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cynevia.fms.Activity.DetailsActivity;
+import com.cynevia.fms.Adapter.HomeAdapter;
+import com.cynevia.fms.ResponseModel.ServiceProviderHomeModule.ServiceProviderHomeDataModel;
+import com.google.gson.Gson;
 import com.cynevia.fms.Activity.EditServiceProviderActivity;
 import com.cynevia.fms.Activity.LoginActivity;
 import com.cynevia.fms.Activity.MainActivity;
@@ -23,6 +29,8 @@ import com.cynevia.fms.Utils.SharedPrefManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 public class MainActivityTest extends AppTestCase {
 
@@ -85,6 +93,7 @@ public class MainActivityTest extends AppTestCase {
         assertEquals(ServiceProviderActivity.class.getName(), started(activity).getComponent().getClassName());
         assertEquals("Own Shop " + n, ServiceProviderSharPrefManager.getInstance(activity).getServiceProvider().getCompanyName());
         assertEquals("Carpenter", ServiceProviderSharPrefManager.getInstance(activity).getServiceProvider().getServiceCategory());
+        assertTrue(ServiceProviderSharPrefManager.getInstance(activity).isLoggedIn(SharedPrefManager.getInstance(activity).getUser()));
     }
 
     @Test
@@ -103,5 +112,25 @@ public class MainActivityTest extends AppTestCase {
         assertEquals("0", new SessionManagerSP(activity).getPhonelogin());
         assertNull(SharedPrefManager.getInstance(activity).getUser().getUserid());
         assertNull(ServiceProviderSharPrefManager.getInstance(activity).getServiceProvider().getProviderid());
+    }
+
+    @Test
+    public void reusedCardIsNotGivenTheEarlierProvidersPicture() throws Exception {
+        String image = ProviderScreensTest.addProviderWithImage("85500" + unique(), 0, 0).getServiceimage();
+        Gson gson = new Gson();
+        HomeAdapter adapter = new HomeAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(
+                gson.fromJson("{'status':'0','rating':'4','image':'" + image + "'}", ServiceProviderHomeDataModel.class),
+                gson.fromJson("{'status':'0','rating':'3'}", ServiceProviderHomeDataModel.class)));
+        HomeAdapter.MyViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        holder.itemView.measure(0, 0);
+        holder.itemView.layout(0, 0, 500, 200);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            waitFor(() -> true);
+            Thread.sleep(50);
+        }
+        assertFalse(served.contains("/images/" + image));
     }
 }

@@ -1,12 +1,14 @@
 package com.cynevia.fms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -15,12 +17,15 @@ import android.widget.TextView;
 
 import com.cynevia.fms.Activity.DetailsActivity;
 import com.cynevia.fms.Activity.ReportActivity;
+import com.cynevia.fms.Activity.ServiceProviderActivity;
+import com.cynevia.fms.Utils.ServiceProviderSharPrefManager;
 import com.cynevia.fms.ResponseModel.ServiceProviderModule.ServicePorviderDataModel;
 import com.cynevia.fms.Utils.RetrofitClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -64,8 +69,9 @@ public class ProviderScreensTest extends AppTestCase {
     public void detailsShowsTheProviderAndItsActions() throws Exception {
         int n = unique();
         ServicePorviderDataModel provider = addProviderWithImage("86000" + n, 12.5, 77.5);
-        DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class,
-                new Intent().putExtra("service", provider.getProviderid())).setup().get();
+        ActivityController<DetailsActivity> controller = Robolectric.buildActivity(DetailsActivity.class,
+                new Intent().putExtra("service", provider.getProviderid())).setup();
+        DetailsActivity activity = controller.get();
         ImageView image = activity.findViewById(R.id.cmpy_img);
         waitFor(() -> image.getDrawable() != null);
         assertEquals("Meena", text(activity, R.id.txt_name));
@@ -96,6 +102,8 @@ public class ProviderScreensTest extends AppTestCase {
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().contains(activity));
 
         DetailsActivity unknown = Robolectric.buildActivity(DetailsActivity.class, new Intent().putExtra("service", "9999")).setup().get();
         waitFor(() -> unknown.findViewById(R.id.lin_empty).getVisibility() == View.VISIBLE);
@@ -115,6 +123,7 @@ public class ProviderScreensTest extends AppTestCase {
         String id = addProvider("Shut Shop " + n, "87100" + n, "1", 1, 1).getProviderid();
         DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, new Intent().putExtra("service", id)).setup().get();
         waitFor(() -> text(details, R.id.txt_address).length() > 0);
+        assertFalse(overlayShown());
         details.findViewById(R.id.lin_report).performClick();
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class, started(details)).setup().get();
 
@@ -138,4 +147,23 @@ public class ProviderScreensTest extends AppTestCase {
         assertEquals("Closed for good", kept.get("comments"));
     }
 
+    @Test
+    public void serverErrorsReleaseTheOverlay() throws Exception {
+        int n = unique();
+        logIn("87200" + n);
+        ServicePorviderDataModel provider = addProviderWithImage("87300" + n, 1, 1);
+        ServiceProviderSharPrefManager.getInstance(RuntimeEnvironment.getApplication()).saveServiceProvider(provider);
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, new Intent().putExtra("service", provider.getProviderid())).setup().get();
+        failing = true;
+
+        Robolectric.buildActivity(DetailsActivity.class, new Intent().putExtra("service", provider.getProviderid())).setup();
+        waitFor(() -> !overlayShown());
+        Robolectric.buildActivity(ServiceProviderActivity.class).setup();
+        waitFor(() -> !overlayShown());
+        report.findViewById(R.id.checkbox_address).performClick();
+        report.findViewById(R.id.btn_report_submit).performClick();
+        waitFor(() -> !overlayShown());
+        assertEquals("Something want wrong try again..", ShadowToast.getTextOfLatestToast());
+        assertFalse(report.isFinishing());
+    }
 }

@@ -109,7 +109,7 @@ public class DetailsActivity extends AppCompatActivity implements LocationListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details);
         // to change the color of status bar
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -267,6 +267,12 @@ public class DetailsActivity extends AppCompatActivity implements LocationListen
     }
 
     @Override
+    protected void onDestroy() {
+        locationManager.removeUpdates(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onLocationChanged(Location location) {
         // Stored as strings because they are only concatenated into the maps URI.
         latitude = String.valueOf(location.getLatitude());
@@ -281,11 +287,11 @@ public class DetailsActivity extends AppCompatActivity implements LocationListen
 
     @Override
     public void onProviderEnabled(String s) {
-        CustomToast.getInstance(DetailsActivity.this).showSmallCustomToast("Please Enable GPS and Internet");
     }
 
     @Override
     public void onProviderDisabled(String s) {
+        CustomToast.getInstance(DetailsActivity.this).showSmallCustomToast("Please Enable GPS and Internet");
     }
 
     /**
@@ -392,8 +398,8 @@ public class DetailsActivity extends AppCompatActivity implements LocationListen
     }
 
     private void getSeriveProviderDetails(String serviceid) {
-        // On status 1 the overlay stays up here and is dismissed by getImageUrl's callbacks; the
-        // other branches dismiss it themselves.
+        // On status 1 with an image to fetch, the overlay stays up here and is dismissed by
+        // getImageUrl's callbacks; the other branches dismiss it themselves.
         hud.show();
         try {
             RetrofitClient.getInstance().getApi().getServiceProviderDetails("single_service", serviceid)
@@ -422,8 +428,8 @@ public class DetailsActivity extends AppCompatActivity implements LocationListen
                                         collapsingToolbar.setTitle(cmpy_name);
                                         txt_rating.setText(serviceProviderDetailsDataModelList.get(i).getRating());
                                         // A rating that is not a number throws
-                                        // NumberFormatException. The catch below logs it, and the
-                                        // fields after this line are left unset.
+                                        // NumberFormatException. The catch below dismisses the
+                                        // overlay, and the fields after this line are left unset.
                                         rating_bar.setRating(Float.parseFloat(serviceProviderDetailsDataModelList.get(i)
                                                 .getRating()));
                                         name = serviceProviderDetailsDataModelList.get(i).getName();
@@ -450,9 +456,12 @@ public class DetailsActivity extends AppCompatActivity implements LocationListen
                                         if (ConnectivityReceiver.isConnected()) {
                                             getImageUrl();
                                         } else {
+                                            hud.dismiss();
                                             CustomToast.getInstance(DetailsActivity.this).showSmallCustomToast("Please check your" +
                                                     " internet connection");
                                         }
+                                    } else {
+                                        hud.dismiss();
                                     }
                                 } else {
                                     collapsingToolbar.setTitle(serviceRegistrationModel.getMessage());
@@ -462,13 +471,14 @@ public class DetailsActivity extends AppCompatActivity implements LocationListen
                                     hud.dismiss();
                                 }
                             } catch (Exception e) {
+                                hud.dismiss();
                                 Log.d("Excetion", e.getMessage());
                             }
                         }
 
                         @Override
                         public void onFailure(Call<ServiceProviderDetailsModel> call, Throwable t) {
-                            Log.d("Failure", t.getMessage());
+                            Log.d("Failure", String.valueOf(t.getMessage()));
                             hud.dismiss();
                             lin_empty.setVisibility(View.VISIBLE);
                             lin_show_details.setVisibility(View.GONE);
@@ -514,13 +524,14 @@ public class DetailsActivity extends AppCompatActivity implements LocationListen
                                     hud.dismiss();
                                 }
                             } catch (Exception e) {
+                                hud.dismiss();
                                 Log.d("Excetion", e.getMessage());
                             }
                         }
 
                         @Override
                         public void onFailure(Call<GetImageModel> call, Throwable t) {
-                            Log.d("Failure", t.getMessage());
+                            Log.d("Failure", String.valueOf(t.getMessage()));
                             hud.dismiss();
                         }
                     });

@@ -79,6 +79,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import libs.mjn.prettydialog.PrettyDialog;
 import libs.mjn.prettydialog.PrettyDialogCallback;
@@ -151,7 +153,7 @@ public class EditServiceProviderActivity extends AppCompatActivity implements Lo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service_provider);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             // Needed for setStatusBarColor and setNavigationBarColor to take effect, together with
             // clearing the translucent flag.
@@ -160,6 +162,7 @@ public class EditServiceProviderActivity extends AppCompatActivity implements Lo
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
             window.setNavigationBarColor(getResources().getColor(R.color.colorPrimary));
         }
+        boolean requested = false;
         if (Build.VERSION.SDK_INT >= 23) {
             int writeExtrastorage = 0, camera = 0,readExtrastorage=0;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -167,23 +170,28 @@ public class EditServiceProviderActivity extends AppCompatActivity implements Lo
                 camera = ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA);
                 readExtrastorage=ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             }
+            // Location is asked in the same request, since a second request made while this one
+            // is pending would be dropped.
             String[] PERMISSIONS = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     android.Manifest.permission.CAMERA,
-                    Manifest.permission.READ_EXTERNAL_STORAGE};
-            // The request is asynchronous, and its result is not handled in this class. Its code
-            // 1888 is also used for the camera activity, which comes back through onActivityResult
-            // instead.
+                    Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION};
+            // The request is asynchronous; onRequestPermissionsResult registers for location
+            // updates again. Its code 1888 is also used for the camera activity, which comes back
+            // through onActivityResult instead.
             if (writeExtrastorage != PackageManager.PERMISSION_GRANTED ||
                     camera != PackageManager.PERMISSION_GRANTED||
                     readExtrastorage!=PackageManager.PERMISSION_GRANTED) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(PERMISSIONS, CAMERA_REQUEST);
+                    requested = true;
                 }
             }
         }
-        // Location is requested only when neither fine nor coarse access is granted. Having either
-        // one is enough to skip it.
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+        // Location is requested only when neither fine nor coarse access is granted and the request
+        // above, which asks for it too, was not made. Having either one is enough to skip it.
+        if (!requested && ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION}, 101);
@@ -295,6 +303,20 @@ public class EditServiceProviderActivity extends AppCompatActivity implements Lo
             edt_provider_address.setText(ServiceProviderSharPrefManager.getInstance(this).getServiceProvider().getAddress());
             edt_provider_describ.setText(ServiceProviderSharPrefManager.getInstance(this).getServiceProvider().getDescription());
             edt_provider_email.setText(ServiceProviderSharPrefManager.getInstance(this).getServiceProvider().getEmail());
+            // The saved hours ("9AM - 6PM", as built on update) and limit are preselected, so an
+            // update that leaves them alone keeps them. The category follows in getCategoryList.
+            Matcher hours = Pattern.compile("([1-9]|1[0-2])(AM|PM) - ([1-9]|1[0-2])(AM|PM)").matcher(String.valueOf(ServiceProviderSharPrefManager.getInstance(this).getServiceProvider().getOpeningHours()));
+            if (hours.matches()) {
+                spin_provider_opTime.setSelection(Integer.parseInt(hours.group(1)) - 1);
+                spin_provider_opAM.setSelection(hours.group(2).equals("AM") ? 0 : 1);
+                spin_provider_clTime.setSelection(Integer.parseInt(hours.group(3)) - 1);
+                spin_provider_clAM.setSelection(hours.group(4).equals("AM") ? 0 : 1);
+            }
+            for (int i = 0; i < serviceLimtModelList.size(); i++) {
+                if (serviceLimtModelList.get(i).getService_limit().equals(ServiceProviderSharPrefManager.getInstance(this).getServiceProvider().getServiceLimit())) {
+                    spin_provider_service_limit.setSelection(i);
+                }
+            }
             lin_provider_take_picture.setVisibility(View.VISIBLE);
             lin_provider_img_view.setVisibility(View.GONE);
             // The current image is shown when the stored listing has one.
@@ -394,8 +416,9 @@ public class EditServiceProviderActivity extends AppCompatActivity implements Lo
             @Override
             public void onClick(View view) {
                 // Spinners report their initial selection, so the time, AM/PM and limit fields
-                // hold the first entries unless changed. service_category stays "" until the
-                // category list has loaded and a selection is delivered.
+                // hold the first entries, or in edit mode the saved ones, unless changed.
+                // service_category stays "" until the category list has loaded and a selection
+                // is delivered.
                 if (!Validate_Name(edt_provider_firstname) ||
                         !Validate_CmpyName(edt_provider_cmpy_name) ||
                         !Validate_Email(edt_provider_email) ||
@@ -542,8 +565,12 @@ public class EditServiceProviderActivity extends AppCompatActivity implements Lo
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // storage must already be set. selectImage assigns it just before calling captureImage. If
-        // the directory cannot be created, getOutputMediaFile returns null.
+        // the directory cannot be created, getOutputMediaFile returns null and no photo is taken.
         fileUri = getOutputMediaFileUri(1);
+        if (fileUri == null) {
+            CustomToast.getInstance(EditServiceProviderActivity.this).showSmallCustomToast("Something want wrong..");
+            return;
+        }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 
         if (Build.VERSION.SDK_INT >= 24) {
@@ -564,7 +591,8 @@ public class EditServiceProviderActivity extends AppCompatActivity implements Lo
     }
 
     public Uri getOutputMediaFileUri(int type) {
-        return Uri.fromFile(getOutputMediaFile(type));
+        File mediaFile = getOutputMediaFile(type);
+        return mediaFile == null ? null : Uri.fromFile(mediaFile);
     }
 
     //GET OUTPUT
@@ -725,11 +753,24 @@ public class EditServiceProviderActivity extends AppCompatActivity implements Lo
             locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
             // Network provider, at most one update per 1000 ms and per 1 metre. Without location
             // permission yet, as on first launch while the request from onCreate is pending, this
-            // throws SecurityException and nothing is registered.
+            // throws SecurityException and nothing is registered; the request's answer calls this
+            // again.
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 1, this);
         } catch (SecurityException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        getLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        locationManager.removeUpdates(this);
+        super.onDestroy();
     }
 
     @Override
@@ -761,12 +802,12 @@ public class EditServiceProviderActivity extends AppCompatActivity implements Lo
 
     @Override
     public void onProviderEnabled(String provider) {
-        CustomToast.getInstance(this).showSmallCustomToast("Please Enable GPS and Internet");
+
     }
 
     @Override
     public void onProviderDisabled(String provider) {
-
+        CustomToast.getInstance(this).showSmallCustomToast("Please Enable GPS and Internet");
     }
 
     //Check the Location setting
@@ -827,9 +868,10 @@ public class EditServiceProviderActivity extends AppCompatActivity implements Lo
                 PhoneNumber phoneNumber = account.getPhoneNumber();
                 String phoneNumberString = phoneNumber.toString();
                 // Only the text after "+91" is shown. For example, "+9112345" splits into "" and
-                // "12345", and index 1 is the second of these.
+                // "12345", and the last of these is shown. A number with another country code
+                // does not split and is shown whole.
                 String phoneNumberText[] = phoneNumberString.split("\\+91");
-                phoneNumberString = phoneNumberText[1];
+                phoneNumberString = phoneNumberText[phoneNumberText.length - 1];
                 txt_provider_mob_num.setText(phoneNumberString);
             }
 
@@ -879,7 +921,7 @@ public class EditServiceProviderActivity extends AppCompatActivity implements Lo
 
                 @Override
                 public void onFailure(Call<GetImageModel> call, Throwable t) {
-                    Log.d("Failure", t.getMessage());
+                    Log.d("Failure", String.valueOf(t.getMessage()));
                     lin_provider_take_picture.setVisibility(View.VISIBLE);
                     lin_provider_img_view.setVisibility(View.GONE);
                 }
@@ -910,6 +952,12 @@ public class EditServiceProviderActivity extends AppCompatActivity implements Lo
                             categoryAdapter = new CategoryAdapter(EditServiceProviderActivity.this, categoryDataModelList);
                             spin_provider_category.setAdapter(categoryAdapter);
                             categoryAdapter.notifyDataSetChanged();
+                            // In edit mode the saved category is preselected.
+                            for (int i = 0; i < categoryDataModelList.size(); i++) {
+                                if (!service.equals("Add") && categoryDataModelList.get(i).getService().equals(ServiceProviderSharPrefManager.getInstance(EditServiceProviderActivity.this).getServiceProvider().getServiceCategory())) {
+                                    spin_provider_category.setSelection(i);
+                                }
+                            }
                         } else {
                             CustomToast.getInstance(EditServiceProviderActivity.this).showSmallCustomToast(categogyModel.getMessage());
                         }
@@ -922,7 +970,7 @@ public class EditServiceProviderActivity extends AppCompatActivity implements Lo
 
                 @Override
                 public void onFailure(Call<CategogyModel> call, Throwable t) {
-                    Log.d("Failure", t.getMessage());
+                    Log.d("Failure", String.valueOf(t.getMessage()));
                 }
 
             });
@@ -1007,7 +1055,8 @@ public class EditServiceProviderActivity extends AppCompatActivity implements Lo
                     try {
                         Gson gson = new Gson();
                         // The body is round-tripped through Gson to get a fresh model. A null body
-                        // becomes null here, and getStatus then throws into the catch below.
+                        // becomes null here, and getStatus then throws into the catch below, which
+                        // reports the failure.
                         ServiceProvicerModel servicePorviderModel = gson.fromJson(gson.toJson(response.body()), ServiceProvicerModel.class);
 
                         int status = servicePorviderModel.getStatus();
@@ -1037,13 +1086,15 @@ public class EditServiceProviderActivity extends AppCompatActivity implements Lo
 
 
                     } catch (Exception e) {
+                        hud.dismiss();
+                        CustomToast.getInstance(EditServiceProviderActivity.this).showSmallCustomToast("Something want wrong..");
                         Log.d("Exception", e.getMessage());
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ServiceProvicerModel> call, Throwable t) {
-                    Log.d("Failure", t.getMessage());
+                    Log.d("Failure", String.valueOf(t.getMessage()));
                     hud.dismiss();
                     CustomToast.getInstance(EditServiceProviderActivity.this).showSmallCustomToast("Something want wrong..");
                 }
@@ -1101,13 +1152,15 @@ public class EditServiceProviderActivity extends AppCompatActivity implements Lo
 
 
                     } catch (Exception e) {
+                        hud.dismiss();
+                        CustomToast.getInstance(EditServiceProviderActivity.this).showSmallCustomToast("Something want wrong..");
                         Log.d("Exception", e.getMessage());
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ServiceProvicerModel> call, Throwable t) {
-                    Log.d("Failure", t.getMessage());
+                    Log.d("Failure", String.valueOf(t.getMessage()));
                     hud.dismiss();
                     CustomToast.getInstance(EditServiceProviderActivity.this).showSmallCustomToast("Something want wrong..");
                 }
@@ -1135,7 +1188,7 @@ public class EditServiceProviderActivity extends AppCompatActivity implements Lo
         boolean flag = false;
         String email = editText.getText().toString();
 
-        if (email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+        if (email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
             flag = true;
         } else {
             editText.setError("Enter Vaild Email-id");

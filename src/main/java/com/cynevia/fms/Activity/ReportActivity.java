@@ -49,7 +49,7 @@ public class ReportActivity extends AppCompatActivity {
         setContentView(R.layout.activity_report);
         // setStatusBarColor only takes effect with FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set and
         // FLAG_TRANSLUCENT_STATUS cleared, so the two flag calls must precede it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window w = getWindow();
             w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -151,6 +151,8 @@ public class ReportActivity extends AppCompatActivity {
                             hud.dismiss();
                         }
                     } catch (Exception e) {
+                        hud.dismiss();
+                        CustomToast.getInstance(ReportActivity.this).showSmallCustomToast("Something want wrong try again..");
                         Log.d("Excetion", e.getMessage());
                     }
 
@@ -158,7 +160,7 @@ public class ReportActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ReportModel> call, Throwable t) {
-                    Log.d("Failure", t.getMessage());
+                    Log.d("Failure", String.valueOf(t.getMessage()));
                     hud.dismiss();
                     CustomToast.getInstance(ReportActivity.this).showSmallCustomToast("Something want wrong try again..");
                 }

@@ -49,7 +49,7 @@ public class ServiceProviderActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service_provider2);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window w = getWindow();
             w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -164,6 +164,8 @@ public class ServiceProviderActivity extends AppCompatActivity {
                             // with its own separator. For example, "img/" + "p1.jpg" gives
                             // "img/p1.jpg".
                             Glide.with(ServiceProviderActivity.this).load(IMG_URL+ ServiceProviderSharPrefManager.getInstance(ServiceProviderActivity.this).getServiceProvider().getServiceimage()).into(imgProvider);
+                            imgProvider.setVisibility(View.VISIBLE);
+                            txt_no_image.setVisibility(View.GONE);
                             hud.dismiss();
 
                         } else {
@@ -172,6 +174,7 @@ public class ServiceProviderActivity extends AppCompatActivity {
                             hud.dismiss();
                         }
                     } catch (Exception e) {
+                        hud.dismiss();
                         Log.d("Excetion", e.getMessage());
                     }
 
@@ -180,7 +183,7 @@ public class ServiceProviderActivity extends AppCompatActivity {
                 // A network failure falls back to the same "no image" state as a non-1 status.
                 @Override
                 public void onFailure(Call<GetImageModel> call, Throwable t) {
-                    Log.d("Failure", t.getMessage());
+                    Log.d("Failure", String.valueOf(t.getMessage()));
                     imgProvider.setVisibility(View.GONE);
                     txt_no_image.setVisibility(View.VISIBLE);
                     hud.dismiss();

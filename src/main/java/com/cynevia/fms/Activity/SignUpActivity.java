@@ -75,7 +75,7 @@ ImageView img_back;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_up);
 
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -124,8 +124,9 @@ if(whichreg != null)
             email = acct.getEmail();
             acc_id = acct.getId();
             photoUrl = acct.getPhotoUrl();
-            txt_signup_email.setVisibility(View.VISIBLE);
-            edt_signup_email.setVisibility(View.GONE);
+            // An account that gives no email leaves the field to be typed in.
+            txt_signup_email.setVisibility(TextUtils.isEmpty(email) ? View.GONE : View.VISIBLE);
+            edt_signup_email.setVisibility(TextUtils.isEmpty(email) ? View.VISIBLE : View.GONE);
             edt_signup_username.setText(person_name);
             txt_signup_email.setText(email);
             edt_signup_email.setText(email);
@@ -134,8 +135,8 @@ if(whichreg != null)
     {
         person_name = iit.getStringExtra("name");
         email = iit.getStringExtra("email");
-        txt_signup_email.setVisibility(View.VISIBLE);
-        edt_signup_email.setVisibility(View.GONE);
+        txt_signup_email.setVisibility(TextUtils.isEmpty(email) ? View.GONE : View.VISIBLE);
+        edt_signup_email.setVisibility(TextUtils.isEmpty(email) ? View.VISIBLE : View.GONE);
             edt_signup_username.setText(person_name);
         txt_signup_email.setText(email);
         edt_signup_email.setText(email);
@@ -233,9 +234,10 @@ if(whichreg != null)
                 String phone_number = account.getPhoneNumber().toString();
                 // strip the +91 country code
                 String[] numbers = phone_number.split("\\+91");
-                // For example, "+919876543210" splits into ["", "9876543210"], so index 1 is the
-                // number without the country code.
-                String mob = numbers[1];
+                // For example, "+919876543210" splits into ["", "9876543210"], so the last entry is
+                // the number without the country code. Another country code does not split, and
+                // the number is kept whole.
+                String mob = numbers[numbers.length - 1];
                 txt_signup_mob.setText(mob);
                 // This is the only place the submit button becomes usable.
                 btn_signup.setBackgroundResource(R.drawable.btn_nav_blue_back);
@@ -293,7 +295,7 @@ if(whichreg != null)
                     Gson gson1 = new Gson();
                     // The body is converted back through Gson into a new LoginResModel. A null
                     // body becomes "null", which parses to null, so the next line throws and the
-                    // catch restores the button.
+                    // catch restores the button and tells the user.
                     LoginResModel signUpResModel = gson1.fromJson(gson1.toJson(response.body()), LoginResModel.class);
                     String message = signUpResModel.getMessage();
 
@@ -329,12 +331,13 @@ if(whichreg != null)
                 } catch (Exception e) {
                     btn_signup.setVisibility(View.VISIBLE);
                     progress.setVisibility(View.GONE);
+                    CustomToast.getInstance(SignUpActivity.this).showSmallCustomToast("Something want wrong try again..");
                     Log.d("Exception",e.getMessage());
                 }
             }
             @Override
             public void onFailure(Call<LoginResModel> call, Throwable t) {
-                Log.d("Failure ",t.getMessage());
+                Log.d("Failure ",String.valueOf(t.getMessage()));
                 btn_signup.setVisibility(View.VISIBLE);
                 progress.setVisibility(View.GONE);
 
@@ -360,7 +363,7 @@ if(whichreg != null)
         boolean valid = true;
         // simple validate
         String astore = edt_login_email.getText().toString();
-        String pattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+        String pattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
         if (astore.matches(pattern)) {
         } else {
             edt_login_email.setError("Enter Vaild Email-id");

@@ -32,6 +32,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Connectiv
      */
     private static int SPLASH_TIME_OUT = 1500;
     SessionManagerSP sessionManagerSP;
+    Handler handler = new Handler();
     /**
      * This receiver is what starts routing. CONNECTIVITY_ACTION is a sticky broadcast, so
      * registering it delivers the current state right away.
@@ -80,10 +81,16 @@ public class SplashScreenActivity extends AppCompatActivity implements Connectiv
         super.onStop();
     }
     @Override
+    protected void onDestroy() {
+        // Leaving during the delay cancels the routing.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+    @Override
     protected void onResume() {
         super.onResume();
         // Each app-wide connectivity change calls showSnack again, and every call while connected
-        // schedules one more delayed routing.
+        // restarts the delayed routing.
         MyApplication.getInstance().setConnectivityListener(this);
     }
     /**
@@ -109,7 +116,9 @@ public class SplashScreenActivity extends AppCompatActivity implements Connectiv
     }
     private void showSnack(boolean isConnected) {
         if (isConnected) {
-            new Handler().postDelayed(new Runnable() {
+            // A routing still pending is replaced, so two reports of a connection route once.
+            handler.removeCallbacksAndMessages(null);
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 

@@ -81,6 +81,8 @@ public class HomeAdapter  extends RecyclerView.Adapter<HomeAdapter.MyViewHolder>
     public void onBindViewHolder(final MyViewHolder holder, int position) {
 
         final ServiceProviderHomeDataModel serviceProviderHomeDataModel = serviceProviderHomeDataModelList.get(position);
+        // The image name this holder now shows; a late answer for an earlier item is dropped.
+        holder.company_img.setTag(R.id.company_img, serviceProviderHomeDataModel.getImage());
 
         // getStatus must not return null, or equals throws and the bind fails.
         if (serviceProviderHomeDataModel.getStatus().equals("0"))
@@ -108,7 +110,13 @@ public class HomeAdapter  extends RecyclerView.Adapter<HomeAdapter.MyViewHolder>
         }
         else
         {
-            // For this status only the overlay changes; the text and image views are not set here.
+            // For this status the card is not filled in: what a reused holder showed is cleared.
+            holder.txt_cmpy_name.setText("");
+            holder.txt_cmpy_address.setText("");
+            holder.txt_rating.setText("");
+            holder.rating_bar.setRating(0);
+            holder.txt_opens.setText("");
+            Glide.with(mContext).load(R.drawable.lognew1).into(holder.company_img );
             holder.realtime_blur.setVisibility(View.VISIBLE);
 
         }
@@ -138,7 +146,8 @@ public class HomeAdapter  extends RecyclerView.Adapter<HomeAdapter.MyViewHolder>
     }
     /**
      * Fetches the image prefix on each call, then loads prefix plus img into this holder's image
-     * view. The result arrives asynchronously on the callback.
+     * view, unless the holder has been bound to another image meanwhile. The result arrives
+     * asynchronously on the callback.
      */
     private void getImageUrl(final MyViewHolder holder, final String img) {
         try {
@@ -147,12 +156,14 @@ public class HomeAdapter  extends RecyclerView.Adapter<HomeAdapter.MyViewHolder>
             call.enqueue(new Callback<GetImageModel>() {
                 @Override
                 public void onResponse(Call<GetImageModel> call, Response<GetImageModel> response) {
-
+                    if (!img.equals(holder.company_img.getTag(R.id.company_img))) {
+                        return;
+                    }
                     try {
                         Gson gson = new Gson();
 
                         // The body is written to JSON and read back as a GetImageModel. A null
-                        // body comes back as null, and the catch below then only logs.
+                        // body comes back as null, and the catch below shows the local logo.
                         String jsonInString = gson.toJson(response.body());
                         GetImageModel getImageModel = gson.fromJson(jsonInString, GetImageModel.class);
                         if (getImageModel.getStatus()==1)
@@ -182,13 +193,17 @@ public class HomeAdapter  extends RecyclerView.Adapter<HomeAdapter.MyViewHolder>
 
 
                     } catch (Exception e) {
+                        Glide.with(mContext).load(R.drawable.lognew1).into(holder.company_img );
                         Log.d("Excetion", e.getMessage());
                     }
                 }
 
                 @Override
                 public void onFailure(Call<GetImageModel> call, Throwable t) {
-                    Log.d("Failure", t.getMessage());
+                    Log.d("Failure", String.valueOf(t.getMessage()));
+                    if (!img.equals(holder.company_img.getTag(R.id.company_img))) {
+                        return;
+                    }
                     // A failed request falls back to the local logo.
                     Glide.with(mContext).load(R.drawable.lognew1).into(holder.company_img );
 

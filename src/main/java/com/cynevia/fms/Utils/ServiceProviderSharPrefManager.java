@@ -58,7 +58,7 @@ public class ServiceProviderSharPrefManager {
 
     public boolean isLoggedIn(LoginDataModel loginDataModel) {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
-        return sharedPreferences.getString("id", loginDataModel.getUserid()) != loginDataModel.getUserid();
+        return sharedPreferences.getString("providerid", loginDataModel.getUserid()) != loginDataModel.getUserid();
     }
 
     public ServicePorviderDataModel getServiceProvider() {
