@@ -88,7 +88,7 @@ public class ListingTest extends AppTestCase {
         EditServiceProviderActivity activity = edit("Add", phone);
         ((TextView) activity.findViewById(R.id.edt_provider_firstname)).setText("Kiran");
         ((TextView) activity.findViewById(R.id.edt_provider_cmpy_name)).setText("Kiran Woodworks");
-        ((TextView) activity.findViewById(R.id.edt_provider_email)).setText("kiran@mail.com");
+        ((TextView) activity.findViewById(R.id.edt_provider_email)).setText("Kiran@Wood-Works2.co.in");
         ((TextView) activity.findViewById(R.id.edt_provider_describ)).setText("Doors and tables");
         select(activity, R.id.spin_provider_category, 2);
         select(activity, R.id.spin_provider_opTime, 8);
@@ -247,6 +247,11 @@ public class ListingTest extends AppTestCase {
         activity.findViewById(R.id.txt_provider_mob_num).performClick();
         signIn(activity, "phone", "87600" + n);
         assertEquals("87600" + n, text(activity, R.id.txt_provider_mob_num));
+        failing = true;
+        activity.findViewById(R.id.btn_provider_update).performClick();
+        waitFor(() -> !overlayShown());
+        assertEquals("Something want wrong..", ShadowToast.getTextOfLatestToast());
+        failing = false;
         submitAndOpenListing(activity);
         assertEquals("87600" + n, stored().getPhone());
         assertNotNull(stored().getServiceimage());
