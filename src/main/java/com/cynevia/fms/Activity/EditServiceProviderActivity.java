@@ -312,8 +312,9 @@ public class EditServiceProviderActivity extends AppCompatActivity implements Lo
                 spin_provider_clTime.setSelection(Integer.parseInt(hours.group(3)) - 1);
                 spin_provider_clAM.setSelection(hours.group(4).equals("AM") ? 0 : 1);
             }
+            String savedLimit = ServiceProviderSharPrefManager.getInstance(this).getServiceProvider().getServiceLimit();
             for (int i = 0; i < serviceLimtModelList.size(); i++) {
-                if (serviceLimtModelList.get(i).getService_limit().equals(ServiceProviderSharPrefManager.getInstance(this).getServiceProvider().getServiceLimit())) {
+                if (serviceLimtModelList.get(i).getService_limit().equals(savedLimit)) {
                     spin_provider_service_limit.setSelection(i);
                 }
             }
@@ -953,8 +954,9 @@ public class EditServiceProviderActivity extends AppCompatActivity implements Lo
                             spin_provider_category.setAdapter(categoryAdapter);
                             categoryAdapter.notifyDataSetChanged();
                             // In edit mode the saved category is preselected.
+                            String savedCategory = ServiceProviderSharPrefManager.getInstance(EditServiceProviderActivity.this).getServiceProvider().getServiceCategory();
                             for (int i = 0; i < categoryDataModelList.size(); i++) {
-                                if (!service.equals("Add") && categoryDataModelList.get(i).getService().equals(ServiceProviderSharPrefManager.getInstance(EditServiceProviderActivity.this).getServiceProvider().getServiceCategory())) {
+                                if (!service.equals("Add") && categoryDataModelList.get(i).getService().equals(savedCategory)) {
                                     spin_provider_category.setSelection(i);
                                 }
                             }
