@@ -56,12 +56,12 @@ public class ReportActivity extends AppCompatActivity {
             w.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
             w.setNavigationBarColor(getResources().getColor(R.color.white));
         }
-        img_back = (ImageView)findViewById(R.id.img_back);
-        checkbox_mob_num = (CheckBox)findViewById(R.id.checkbox_mob_num);
-        checkbox_address = (CheckBox)findViewById(R.id.checkbox_address);
-        checkbox_place_close = (CheckBox)findViewById(R.id.checkbox_place_close);
-        edt_comments = (EditText)findViewById(R.id.edt_comments);
-        btn_report_submit = (Button)findViewById(R.id.btn_report_submit);
+        img_back = findViewById(R.id.img_back);
+        checkbox_mob_num = findViewById(R.id.checkbox_mob_num);
+        checkbox_address = findViewById(R.id.checkbox_address);
+        checkbox_place_close = findViewById(R.id.checkbox_place_close);
+        edt_comments = findViewById(R.id.edt_comments);
+        btn_report_submit = findViewById(R.id.btn_report_submit);
 
         // The HUD is not cancellable, so it stays up until a response callback dismisses it.
         hud = KProgressHUD.create(ReportActivity.this)

@@ -56,21 +56,21 @@ public class ServiceProviderActivity extends AppCompatActivity {
             w.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
             w.setNavigationBarColor(getResources().getColor(R.color.colorPrimary));
         }
-        txtProviderName = (TextView) findViewById(R.id.txt_provider_name);
-        txtProviderCmpyName = (TextView) findViewById(R.id.txt_provider_cmpy_name);
-        txt_provider_email = (TextView) findViewById(R.id.txt_provider_email);
-        txtProviderCategory = (TextView) findViewById(R.id.txt_provider_category);
-        txtProviderMobNum = (TextView) findViewById(R.id.txt_provider_mob_num);
-        txtProviderAddress = (TextView) findViewById(R.id.txt_provider_address);
-        txtProviderOpenClose = (TextView) findViewById(R.id.txt_provider_open_close);
-        txtProviderServiceLimit = (TextView) findViewById(R.id.txt_provider_service_limit);
-        txtProviderDescrib = (TextView) findViewById(R.id.txt_provider_describ);
-        txt_no_image = (TextView)findViewById(R.id.txt_no_image);
+        txtProviderName = findViewById(R.id.txt_provider_name);
+        txtProviderCmpyName = findViewById(R.id.txt_provider_cmpy_name);
+        txt_provider_email = findViewById(R.id.txt_provider_email);
+        txtProviderCategory = findViewById(R.id.txt_provider_category);
+        txtProviderMobNum = findViewById(R.id.txt_provider_mob_num);
+        txtProviderAddress = findViewById(R.id.txt_provider_address);
+        txtProviderOpenClose = findViewById(R.id.txt_provider_open_close);
+        txtProviderServiceLimit = findViewById(R.id.txt_provider_service_limit);
+        txtProviderDescrib = findViewById(R.id.txt_provider_describ);
+        txt_no_image = findViewById(R.id.txt_no_image);
 
-        imgProvider = (ImageView)findViewById(R.id.img_provider);
-        img_back = (ImageView)findViewById(R.id.img_back);
+        imgProvider = findViewById(R.id.img_provider);
+        img_back = findViewById(R.id.img_back);
 
-        btn_provider_Edit = (Button) findViewById(R.id.btn_provider_Edit);
+        btn_provider_Edit = findViewById(R.id.btn_provider_Edit);
 
         hud = KProgressHUD.create(ServiceProviderActivity.this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)

@@ -51,15 +51,15 @@ public class HomeAdapter  extends RecyclerView.Adapter<HomeAdapter.MyViewHolder>
 
         public MyViewHolder(View view) {
             super(view);
-            txt_cmpy_name = (TextView) view.findViewById(R.id.txt_cmpy_name);
-            txt_cmpy_address = (TextView) view.findViewById(R.id.txt_cmpy_address);
-            txt_rating= (TextView) view.findViewById(R.id.txt_rating);
-            txt_opens= (TextView) view.findViewById(R.id.txt_opens);
-            lin_call=(LinearLayout) view.findViewById(R.id.lin_call);
-            rating_bar=(RatingBar) view.findViewById(R.id.rating_bar);
-            cardView=(CardView) view.findViewById(R.id.cardView);
-            company_img=(ImageView) view.findViewById(R.id.company_img);
-            realtime_blur=(RealtimeBlurView) view.findViewById(R.id.realtime_blur);
+            txt_cmpy_name = view.findViewById(R.id.txt_cmpy_name);
+            txt_cmpy_address = view.findViewById(R.id.txt_cmpy_address);
+            txt_rating= view.findViewById(R.id.txt_rating);
+            txt_opens= view.findViewById(R.id.txt_opens);
+            lin_call=view.findViewById(R.id.lin_call);
+            rating_bar=view.findViewById(R.id.rating_bar);
+            cardView=view.findViewById(R.id.cardView);
+            company_img=view.findViewById(R.id.company_img);
+            realtime_blur=view.findViewById(R.id.realtime_blur);
         }
     }
 
