@@ -387,7 +387,7 @@ public class DetailsActivity extends AppCompatActivity implements LocationListen
         // the message.
         boolean check = ConnectivityReceiver.isConnected();
         if (check) {
-            getSeriveProviderDetails(serviceid);
+            getServiceProviderDetails(serviceid);
         } else {
             lin_empty.setVisibility(View.VISIBLE);
             lin_show_details.setVisibility(View.GONE);
@@ -397,7 +397,7 @@ public class DetailsActivity extends AppCompatActivity implements LocationListen
         }
     }
 
-    private void getSeriveProviderDetails(String serviceid) {
+    private void getServiceProviderDetails(String serviceid) {
         // On status 1 with an image to fetch, the overlay stays up here and is dismissed by
         // getImageUrl's callbacks; the other branches dismiss it themselves.
         hud.show();
@@ -412,13 +412,13 @@ public class DetailsActivity extends AppCompatActivity implements LocationListen
                                 // "null", which parses back to null, so getStatus throws and the
                                 // catch below handles it.
                                 String raw_response = gson.toJson(response.body());
-                                ServiceProviderDetailsModel serviceRegistrationModel = gson.fromJson(raw_response,
+                                ServiceProviderDetailsModel serviceProviderDetailsModel = gson.fromJson(raw_response,
                                         ServiceProviderDetailsModel.class);
 
-                                if (serviceRegistrationModel.getStatus() == 1) {
+                                if (serviceProviderDetailsModel.getStatus() == 1) {
                                     lin_empty.setVisibility(View.GONE);
                                     lin_show_details.setVisibility(View.VISIBLE);
-                                    serviceProviderDetailsDataModelList = serviceRegistrationModel.getData();
+                                    serviceProviderDetailsDataModelList = serviceProviderDetailsModel.getData();
                                     // Each entry overwrites the same fields, so with several
                                     // entries the last one wins. With an empty list the fields
                                     // keep their earlier values, and img stays "" rather than
@@ -464,10 +464,10 @@ public class DetailsActivity extends AppCompatActivity implements LocationListen
                                         hud.dismiss();
                                     }
                                 } else {
-                                    collapsingToolbar.setTitle(serviceRegistrationModel.getMessage());
+                                    collapsingToolbar.setTitle(serviceProviderDetailsModel.getMessage());
                                     lin_empty.setVisibility(View.VISIBLE);
                                     lin_show_details.setVisibility(View.GONE);
-                                    txt_empty.setText(serviceRegistrationModel.getMessage());
+                                    txt_empty.setText(serviceProviderDetailsModel.getMessage());
                                     hud.dismiss();
                                 }
                             } catch (Exception e) {

@@ -137,7 +137,7 @@ public class EditServiceProviderActivity extends AppCompatActivity implements Lo
     String method = "";
     //IMAGE
     private static final int GALLERY = 770, CAMERA_REQUEST = 1888;
-    public static final String TESS_DATA = "/fms";
+    public static final String FOLDER = "/fms";
     /**
      * Static and set only in selectImage, so the static getOutputMediaFile sees whatever location
      * was chosen most recently.
@@ -540,10 +540,10 @@ public class EditServiceProviderActivity extends AppCompatActivity implements Lo
                         if (SimpleStorage.isExternalStorageWritable()) {
                             // External storage root plus "/fms" when writable, otherwise the
                             // internal storage path plus "/fms".
-                            storage = DATA_PATH + TESS_DATA;
+                            storage = DATA_PATH + FOLDER;
                             Log.e("Test", "Writing in External" + storage);
                         } else {
-                            storage = SimpleStorage.getInternalStorage(getApplicationContext()) + TESS_DATA;
+                            storage = SimpleStorage.getInternalStorage(getApplicationContext()) + FOLDER;
                             Log.e("Test", "Writing in Internal");
                         }
                         captureImage();
@@ -1023,7 +1023,7 @@ public class EditServiceProviderActivity extends AppCompatActivity implements Lo
                                                String open_and_close,
                                                String service_limit,
                                                String describ,
-                                               String provicerId) {
+                                               String providerId) {
         hud.show();
 
         try {
@@ -1032,24 +1032,24 @@ public class EditServiceProviderActivity extends AppCompatActivity implements Lo
             System.out.println("fileNamefileNamefileName " + file.getName());
             RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
             MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("serviceimage", file.getName(), requestBody);
-            RequestBody data1 = RequestBody.create(MediaType.parse("text/plain"), method);
-            RequestBody data2 = RequestBody.create(MediaType.parse("text/plain"), firstname);
-            RequestBody data3 = RequestBody.create(MediaType.parse("text/plain"), cmpyName);
-            RequestBody data4 = RequestBody.create(MediaType.parse("text/plain"), service_category);
-            RequestBody data5 = RequestBody.create(MediaType.parse("text/plain"), mobNumber);
-            RequestBody data6 = RequestBody.create(MediaType.parse("text/plain"), email);
-            RequestBody data7 = RequestBody.create(MediaType.parse("text/plain"), address);
-            RequestBody data8 = RequestBody.create(MediaType.parse("text/plain"), open_and_close);
-            RequestBody data9 = RequestBody.create(MediaType.parse("text/plain"), service_limit);
-            RequestBody data10 = RequestBody.create(MediaType.parse("text/plain"), latitude);
-            RequestBody data11 = RequestBody.create(MediaType.parse("text/plain"), longitude);
-            RequestBody data12 = RequestBody.create(MediaType.parse("text/plain"), describ);
-            RequestBody data13 = RequestBody.create(MediaType.parse("text/plain"), provicerId);
-            // Retrofit binds arguments by position, so this order has to match the api method and
-            // not the dataN numbering. The order is method, name, company, description, hours,
-            // address, mobile, email, latitude, longitude, category, limit, image, provider id.
-            RetrofitClient.getInstance().getApi().uploadServiceProviderwithImage(data1, data2, data3, data12, data8, data7, data5, data6, data10, data11, data4, data9,
-                    fileToUpload, data13).enqueue(new retrofit2.Callback<ServiceProvicerModel>() {
+            RequestBody methodPart = RequestBody.create(MediaType.parse("text/plain"), method);
+            RequestBody firstnamePart = RequestBody.create(MediaType.parse("text/plain"), firstname);
+            RequestBody cmpyNamePart = RequestBody.create(MediaType.parse("text/plain"), cmpyName);
+            RequestBody categoryPart = RequestBody.create(MediaType.parse("text/plain"), service_category);
+            RequestBody mobNumberPart = RequestBody.create(MediaType.parse("text/plain"), mobNumber);
+            RequestBody emailPart = RequestBody.create(MediaType.parse("text/plain"), email);
+            RequestBody addressPart = RequestBody.create(MediaType.parse("text/plain"), address);
+            RequestBody openAndClosePart = RequestBody.create(MediaType.parse("text/plain"), open_and_close);
+            RequestBody serviceLimitPart = RequestBody.create(MediaType.parse("text/plain"), service_limit);
+            RequestBody latitudePart = RequestBody.create(MediaType.parse("text/plain"), latitude);
+            RequestBody longitudePart = RequestBody.create(MediaType.parse("text/plain"), longitude);
+            RequestBody describPart = RequestBody.create(MediaType.parse("text/plain"), describ);
+            RequestBody providerIdPart = RequestBody.create(MediaType.parse("text/plain"), providerId);
+            // Retrofit binds arguments by position, so this order has to match the api method: method,
+            // name, company, description, hours, address, mobile, email, latitude, longitude, category,
+            // limit, image, provider id.
+            RetrofitClient.getInstance().getApi().uploadServiceProviderwithImage(methodPart, firstnamePart, cmpyNamePart, describPart, openAndClosePart, addressPart, mobNumberPart, emailPart, latitudePart, longitudePart, categoryPart, serviceLimitPart,
+                    fileToUpload, providerIdPart).enqueue(new retrofit2.Callback<ServiceProvicerModel>() {
 
 
                 @Override
@@ -1117,13 +1117,13 @@ public class EditServiceProviderActivity extends AppCompatActivity implements Lo
                                                   String open_and_close,
                                                   String service_limit,
                                                   String describ,
-                                                  String provicerId) {
+                                                  String providerId) {
         hud.show();
 
         try {
             // Same field order as the multipart call, passed as plain strings, with no image.
             RetrofitClient.getInstance().getApi().uploadServiceProviderwithoutImage(method, firstname, cmpyName, describ, open_and_close, address, mobNumber, email,
-                    latitude, longitude, service_category, service_limit, provicerId).enqueue(new retrofit2.Callback<ServiceProvicerModel>() {
+                    latitude, longitude, service_category, service_limit, providerId).enqueue(new retrofit2.Callback<ServiceProvicerModel>() {
 
 
                 @Override

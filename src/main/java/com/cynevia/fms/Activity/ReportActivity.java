@@ -138,16 +138,16 @@ public class ReportActivity extends AppCompatActivity {
                     try {
                         Gson gson = new Gson();
                         JsonElement je = gson.toJsonTree(response.body());
-                        ReportModel serviceListdata = gson.fromJson(je, ReportModel.class);
+                        ReportModel reportModel = gson.fromJson(je, ReportModel.class);
                         // Status 1 shows the server message and closes the screen. Any other
                         // status shows the message and keeps the screen open.
-                        if ((serviceListdata.getStatus()) == 1) {
-                            CustomToast.getInstance(ReportActivity.this).showSmallCustomToast(serviceListdata.getMessage());
+                        if ((reportModel.getStatus()) == 1) {
+                            CustomToast.getInstance(ReportActivity.this).showSmallCustomToast(reportModel.getMessage());
                             onBackPressed();
                             hud.dismiss();
 
                         } else {
-                            CustomToast.getInstance(ReportActivity.this).showSmallCustomToast(serviceListdata.getMessage());
+                            CustomToast.getInstance(ReportActivity.this).showSmallCustomToast(reportModel.getMessage());
                             hud.dismiss();
                         }
                     } catch (Exception e) {

@@ -292,17 +292,17 @@ if(whichreg != null)
             @Override
             public void onResponse(Call<LoginResModel> call, Response<LoginResModel> response) {
                 try {
-                    Gson gson1 = new Gson();
+                    Gson gson = new Gson();
                     // The body is converted back through Gson into a new LoginResModel. A null
                     // body becomes "null", which parses to null, so the next line throws and the
                     // catch restores the button and tells the user.
-                    LoginResModel signUpResModel = gson1.fromJson(gson1.toJson(response.body()), LoginResModel.class);
+                    LoginResModel signUpResModel = gson.fromJson(gson.toJson(response.body()), LoginResModel.class);
                     String message = signUpResModel.getMessage();
 
-                    int number = signUpResModel.getStatus();
+                    int status = signUpResModel.getStatus();
                     // Status 1 means success. Any other value shows the server's message and
                     // leaves the user on this screen.
-                    if (number == 1) {
+                    if (status == 1) {
                         loginDataModelList= signUpResModel.getData();
                         // After the loop, loginDataModel holds the last entry of the list, and
                         // that entry is the one saved as the user.
@@ -348,25 +348,25 @@ if(whichreg != null)
      * Each Validate_ method sets an error on its field and returns false when the check fails. The
      * other fields only need to be non-empty.
      */
-    private boolean Validate_UserName(EditText edt_login_phimei) {
+    private boolean Validate_UserName(EditText edt_signup_username) {
         boolean valid = true;
         // simple validate
-        String astore = edt_login_phimei.getText().toString();
-        if (astore.length() > 0) {
+        String text = edt_signup_username.getText().toString();
+        if (text.length() > 0) {
         } else {
-            edt_login_phimei.setError("Enter User Name");
+            edt_signup_username.setError("Enter User Name");
             valid = false;
         }
         return valid;
     }
-    private boolean Validate_Email(EditText edt_login_email) {
+    private boolean Validate_Email(EditText edt_signup_email) {
         boolean valid = true;
         // simple validate
-        String astore = edt_login_email.getText().toString();
+        String text = edt_signup_email.getText().toString();
         String pattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
-        if (astore.matches(pattern)) {
+        if (text.matches(pattern)) {
         } else {
-            edt_login_email.setError("Enter Vaild Email-id");
+            edt_signup_email.setError("Enter Vaild Email-id");
             valid = false;
         }
         return valid;
@@ -374,8 +374,8 @@ if(whichreg != null)
     private boolean Validate_Address(EditText edt_signup_address) {
         boolean valid = true;
         // simple validate
-        String astore = edt_signup_address.getText().toString();
-        if (astore.length() > 0) {
+        String text = edt_signup_address.getText().toString();
+        if (text.length() > 0) {
         } else {
             edt_signup_address.setError("Enter Address");
             valid = false;
@@ -383,13 +383,13 @@ if(whichreg != null)
         return valid;
     }
 
-    private boolean Validate_Pass(EditText edt_login_password) {
+    private boolean Validate_Pass(EditText edt_signup_pass) {
         boolean valid = true;
         // simple validate
-        String astore = edt_login_password.getText().toString();
-        if (astore.length() > 0) {
+        String text = edt_signup_pass.getText().toString();
+        if (text.length() > 0) {
         } else {
-            edt_login_password.setError("Enter password");
+            edt_signup_pass.setError("Enter password");
             valid = false;
         }
         return valid;
@@ -397,8 +397,8 @@ if(whichreg != null)
     private boolean Validate_ConfirmPass(EditText edt_signup_confirmpass) {
         boolean valid = true;
         // simple validate
-        String astore = edt_signup_confirmpass.getText().toString();
-        if (astore.length() > 0) {
+        String text = edt_signup_confirmpass.getText().toString();
+        if (text.length() > 0) {
         } else {
             edt_signup_confirmpass.setError("Enter Confirm Password");
             valid = false;

@@ -142,7 +142,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Connectiv
 
                     // The order matters: onRequestPermissionsResult looks only at grantResults[0],
                     // which is WRITE_EXTERNAL_STORAGE here.
-                    final String[] PERMISSIONS_LOCATION = {
+                    final String[] PERMISSIONS = {
                             android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             android.Manifest.permission.CAMERA,
                             android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -157,7 +157,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Connectiv
                             || hasCoarseLocationPermission != PackageManager.PERMISSION_GRANTED) {
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            requestPermissions(PERMISSIONS_LOCATION, 101);
+                            requestPermissions(PERMISSIONS, 101);
                         }
                     } else {
 
