@@ -163,8 +163,9 @@ public class EditServiceProviderActivity extends AppCompatActivity implements Lo
             window.setNavigationBarColor(getResources().getColor(R.color.colorPrimary));
         }
         boolean requested = false;
-        if (Build.VERSION.SDK_INT >= 23) {
-            int writeExtrastorage = 0, camera = 0,readExtrastorage=0;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int writeExtrastorage = PackageManager.PERMISSION_GRANTED, camera = PackageManager.PERMISSION_GRANTED,
+                    readExtrastorage = PackageManager.PERMISSION_GRANTED;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 writeExtrastorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 camera = ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA);
@@ -567,14 +568,14 @@ public class EditServiceProviderActivity extends AppCompatActivity implements Lo
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // storage must already be set. selectImage assigns it just before calling captureImage. If
         // the directory cannot be created, getOutputMediaFile returns null and no photo is taken.
-        fileUri = getOutputMediaFileUri(1);
+        fileUri = getOutputMediaFileUri(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
         if (fileUri == null) {
             CustomToast.getInstance(EditServiceProviderActivity.this).showSmallCustomToast("Something want wrong..");
             return;
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 // Allow passing a file:// Uri to the camera app on API 24+
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
@@ -610,8 +611,8 @@ public class EditServiceProviderActivity extends AppCompatActivity implements Lo
         // the same second map to the same file.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         File mediaFile;
-        // Only type 1 yields a file. Every other type returns null.
-        if (type == 1) {
+        // Only the image type yields a file. Every other type returns null.
+        if (type == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
             mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
 
         } else {
@@ -680,7 +681,6 @@ public class EditServiceProviderActivity extends AppCompatActivity implements Lo
         String root = this.getFilesDir().toString();
         File myDir = new File(root);
         myDir.mkdirs();
-        Long tsLong = System.currentTimeMillis();
         String path = root + "/" + image_name;
         File file = new File(myDir, image_name);
         try {
@@ -862,9 +862,6 @@ public class EditServiceProviderActivity extends AppCompatActivity implements Lo
         AccountKit.getCurrentAccount(new AccountKitCallback<Account>() {
             @Override
             public void onSuccess(final Account account) {
-                // Get Account Kit ID
-                String accountKitId = account.getId();
-
                 // Get phone number
                 PhoneNumber phoneNumber = account.getPhoneNumber();
                 String phoneNumberString = phoneNumber.toString();
@@ -1237,10 +1234,12 @@ public class EditServiceProviderActivity extends AppCompatActivity implements Lo
         // Below API 23, permissions are granted at install, so this returns true. Otherwise it
         // returns true only when all five are granted. If not, it requests them and returns false
         // at once, before the user answers.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             //PERMISSIONS
-            int writeExtrastorage = 0, camera = 0,readExtrastorage=0, locationgps = 0, locationNet = 0;
+            int writeExtrastorage = PackageManager.PERMISSION_GRANTED, camera = PackageManager.PERMISSION_GRANTED,
+                    readExtrastorage = PackageManager.PERMISSION_GRANTED, locationgps = PackageManager.PERMISSION_GRANTED,
+                    locationNet = PackageManager.PERMISSION_GRANTED;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 writeExtrastorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 camera = ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA);

@@ -230,7 +230,6 @@ if(whichreg != null)
         AccountKit.getCurrentAccount(new AccountKitCallback<Account>() {
             @Override
             public void onSuccess(final Account account) {
-                String accdata = account.getId();
                 String phone_number = account.getPhoneNumber().toString();
                 // strip the +91 country code
                 String[] numbers = phone_number.split("\\+91");
@@ -311,7 +310,6 @@ if(whichreg != null)
                             loginDataModel=loginDataModelList.get(i);
                         }
                         SharedPrefManager.getInstance(SignUpActivity.this).saveUser(loginDataModel);
-                        LoginDataModel loginDataModel1= SharedPrefManager.getInstance(getApplicationContext()).getUser();
                         // "1" is the flag SplashScreenActivity reads to go straight to
                         // MainActivity on the next launch.
                         sessionManagerSP.setPhonelogin("1");

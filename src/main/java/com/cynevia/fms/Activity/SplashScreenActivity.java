@@ -41,15 +41,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Connectiv
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            boolean noConnectivity = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY,
-                    false);
-
-            String reason = intent.getStringExtra(ConnectivityManager.EXTRA_REASON);
-            boolean isFailover = intent.getBooleanExtra(ConnectivityManager.EXTRA_IS_FAILOVER, false);
-
             NetworkInfo currentNetworkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
-            NetworkInfo otherNetworkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_OTHER_NETWORK_INFO);
-
             if (currentNetworkInfo.isConnected()){
                 checkConnection();
             } else{
@@ -122,9 +114,13 @@ public class SplashScreenActivity extends AppCompatActivity implements Connectiv
                 @Override
                 public void run() {
 
-                    // 0 equals PERMISSION_GRANTED. Below Android M the checks are skipped, so
-                    // everything counts as granted and routing happens directly.
-                    int hasWriteExternalStoragePermission = 0,hasCameraPermission = 0,hasreadPermission = 0,hasFineLocationPermission = 0,hasCoarseLocationPermission = 0;
+                    // Below Android M the checks are skipped, so everything
+                    // counts as granted and routing happens directly.
+                    int hasWriteExternalStoragePermission = PackageManager.PERMISSION_GRANTED,
+                            hasCameraPermission = PackageManager.PERMISSION_GRANTED,
+                            hasreadPermission = PackageManager.PERMISSION_GRANTED,
+                            hasFineLocationPermission = PackageManager.PERMISSION_GRANTED,
+                            hasCoarseLocationPermission = PackageManager.PERMISSION_GRANTED;
 
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -51,9 +51,7 @@ public class ServiceLimitAdapter extends BaseAdapter {
         if (convertView == null) convertView = li.inflate(R.layout.layout_category_item, parent, false);
         ServiceLimtModel serviceLimtModel=serviceLimtModelList.get(position);
         TextView txt_catergory=convertView.findViewById(R.id.txt_catergory);
-        // String.valueOf makes sure setText gets text. A bare int would pick the setText(int)
-        // overload, which reads it as a string resource id.
-        txt_catergory.setText(String.valueOf(serviceLimtModel.getService_limit()));
+        txt_catergory.setText(serviceLimtModel.getService_limit());
 
 
         return convertView;

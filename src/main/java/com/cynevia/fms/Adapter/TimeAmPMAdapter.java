@@ -50,8 +50,7 @@ public class TimeAmPMAdapter extends BaseAdapter {
         if (convertView == null) convertView = li.inflate(R.layout.layout_category_item, parent, false);
         TimeAPModel timeAPModel=timeAPModelList.get(position);
         TextView txt_catergory=convertView.findViewById(R.id.txt_catergory);
-        // String.valueOf hands setText text, so a number is never read as a string resource id.
-        txt_catergory.setText(String.valueOf(timeAPModel.getAM()));
+        txt_catergory.setText(timeAPModel.getAM());
 
 
         return convertView;
