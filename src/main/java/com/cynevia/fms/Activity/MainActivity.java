@@ -67,6 +67,8 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
     List<KmsDataModel> kmsDataModelList;
     List<ServiceProviderHomeDataModel> serviceProviderHomeDataModelList;
     HomeAdapter homeAdapter;
+    /** The search in flight; a newer choice cancels it, so an older answer never shows. */
+    Call<ServiceProviderHomeModel> searchCall;
     String category = "", distance = "", latitude = "", longitude = "";
     boolean check_location = false;
 
@@ -289,9 +291,13 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
             return;
         }
         hud.show();
-        RetrofitClient.getInstance().getApi().findServiceProvider("findservice",
+        if (searchCall != null) {
+            searchCall.cancel();
+        }
+        searchCall = RetrofitClient.getInstance().getApi().findServiceProvider("findservice",
                 SharedPrefManager.getInstance(MainActivity.this).getUser().getUserid(),
-                category, latitude, longitude, distance).enqueue(new Callback<ServiceProviderHomeModel>() {
+                category, latitude, longitude, distance);
+        searchCall.enqueue(new Callback<ServiceProviderHomeModel>() {
             @Override
             public void onResponse(Call<ServiceProviderHomeModel> call, Response<ServiceProviderHomeModel> response) {
                 hud.dismiss();
@@ -315,6 +321,9 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
             @Override
             public void onFailure(Call<ServiceProviderHomeModel> call, Throwable t) {
                 Log.d("Failure", String.valueOf(t.getMessage()));
+                if (call.isCanceled()) {
+                    return;
+                }
                 hud.dismiss();
                 showEmpty("Something want wrong try again..");
             }
